@@ -95,7 +95,7 @@ public class StartActivity extends ActionBarActivity {
         irData.put(R.id.imBut_s3, hex2dec(getString(R.string.Code_S3)));
         irData.put(R.id.imBut_oben, hex2dec(getString(R.string.Code_Up)));
         irData.put(R.id.imBut_links, hex2dec(getString(R.string.Code_Left)));
-        irData.put(R.id.imBut_ok, hex2dec(getString(R.string.Code_Left)));
+        irData.put(R.id.imBut_ok, hex2dec(getString(R.string.Code_Ok)));
         irData.put(R.id.imBut_rechts, hex2dec(getString(R.string.Code_Right)));
         irData.put(R.id.imBut_unten, hex2dec(getString(R.string.Code_Down)));
 
