@@ -3,7 +3,6 @@ package com.dramerix.servicercsam;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -114,9 +113,9 @@ public class StartActivityTest {
         assertTrue(a.onOptionsItemSelected(menu.findItem(item)));
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
-        ActionBarActivity s = Robolectric.buildActivity(screen, opened).setup().get();
-        assertTrue(s.getSupportActionBar().isShowing());
-        ViewGroup content = (ViewGroup) s.findViewById(android.R.id.content);
+        ActionBarActivity shown = Robolectric.buildActivity(screen, opened).setup().get();
+        assertTrue(shown.getSupportActionBar().isShowing());
+        ViewGroup content = (ViewGroup) shown.findViewById(android.R.id.content);
         assertEquals(s(text), ((TextView) content.getChildAt(0)).getText().toString());
     }
 }
