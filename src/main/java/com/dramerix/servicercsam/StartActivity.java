@@ -56,7 +56,7 @@ public class StartActivity extends ActionBarActivity {
         MonitorTextAusgabe (getString(R.string.txtHardPruef));
         MonitorTextAusgabe (" ");
         ConsumerIrManager mConIrMgr = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        if (!mConIrMgr.hasIrEmitter()) {
+        if (mConIrMgr == null || !mConIrMgr.hasIrEmitter()) {
             MonitorTextAusgabe (getString(R.string.NoIrFound));
             MonitorTextAusgabe (" ");
         }
@@ -177,7 +177,7 @@ public class StartActivity extends ActionBarActivity {
                 // VerNrNummer is 2 for "4.4.2" and 0 for "4.4".
                 if (VerNrNummer<3){
                     //bis Subversion 2
-                    mConIrMgr.transmit(ZahlFrequenz, SamsungCodeNeu);}
+                    mConIrMgr.transmit(ZahlFrequenz, SamsungCode);}
                 else {
                     //ab Subversion 3
                     mConIrMgr.transmit(ZahlFrequenz, SamsungCodeNeu);}

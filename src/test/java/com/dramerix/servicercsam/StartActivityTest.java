@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,11 @@ public class StartActivityTest {
         assertEquals(String.join("\n", s(R.string.txtAppGestartet), s(R.string.txtAndrVers) + Build.VERSION.RELEASE,
                 s(R.string.txtHardPruef), " ", s(R.string.NoIrFound), " ", ""), log(a));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Below API 19 there is no IR service at all.
+        ActivityController<StartActivity> belowApi19 = Robolectric.buildActivity(StartActivity.class);
+        ((ShadowContextImpl) Shadow.extract(belowApi19.get().getBaseContext())).removeSystemService(Context.CONSUMER_IR_SERVICE);
+        assertEquals(log(a), log(belowApi19.setup().get()));
     }
 
     @Test
@@ -90,6 +98,12 @@ public class StartActivityTest {
         int[] ok = ir.pattern;
         a.findViewById(R.id.imBut_links).performClick();
         assertFalse(Arrays.equals(ok, ir.pattern));
+
+        // Android 4.4.0 to 4.4.2 take carrier cycles, not microseconds.
+        a.versControlle = 19;
+        a.VerNr = "4.4.2";
+        a.findViewById(R.id.imBut_oben).performClick();
+        assertEquals(171, ir.pattern[0]);
     }
 
     @Test
