@@ -114,23 +114,23 @@ public class StartActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean NotHandled;
+        boolean Handled;
         switch (item.getItemId()) {
 
             case R.id.action_hilfe:
                 Intent in = new Intent(this, MenuHelpActivity.class);
                 startActivity(in);
-                NotHandled =  true;
+                Handled =  true;
                 break;
             case R.id.action_ueber:
                 Intent ina = new Intent(this, MenuAboutActivity.class);
                 startActivity(ina);
-                NotHandled =  true;
+                Handled =  true;
                 break;
             default:
-                NotHandled=  super.onOptionsItemSelected(item);
+                Handled=  super.onOptionsItemSelected(item);
         }
-        return NotHandled;
+        return Handled;
     }
 
     /**
