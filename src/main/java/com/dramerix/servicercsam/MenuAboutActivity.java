@@ -1,5 +1,6 @@
 package com.dramerix.servicercsam;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -11,9 +12,8 @@ public class MenuAboutActivity extends ActionBarActivity {
         setContentView(R.layout.menu_about);
 
         //Actionbar im Akzent Rot
-        ColorDrawable colorDrawable = new ColorDrawable(0xffff0000);
-        // getSupportActionBar() returns null unless the theme provides an action bar. 0xffff0000
-        // is opaque red, with alpha ff.
+        ColorDrawable colorDrawable = new ColorDrawable(Color.RED);
+        // getSupportActionBar() returns null unless the theme provides an action bar.
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
     }
 }

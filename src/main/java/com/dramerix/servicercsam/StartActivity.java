@@ -3,6 +3,7 @@ package com.dramerix.servicercsam;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class StartActivity extends ActionBarActivity {
         setContentView(R.layout.activity_start);
 
         //Actionbar im Akzent Rot
-        ColorDrawable colorDrawable = new ColorDrawable(0xffff0000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.RED);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         //Diverse Textausgaben und Warnungen
