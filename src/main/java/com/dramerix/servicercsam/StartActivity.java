@@ -25,8 +25,7 @@ import java.util.List;
  */
 public class StartActivity extends ActionBarActivity {
 
-    int SDK_INT = android.os.Build.VERSION.SDK_INT;
-    int versControlle = SDK_INT;
+    int versControlle = android.os.Build.VERSION.SDK_INT;
     int ZahlFrequenz;
     int IstEmitter = 0;
     public String VerNr = android.os.Build.VERSION.RELEASE;
@@ -50,7 +49,7 @@ public class StartActivity extends ActionBarActivity {
         MonitorTextAusgabe (getString(R.string.txtAndrVers) + VerNr);
         // ConsumerIrManager exists from API 19 (Android 4.4) on, so below that the log only shows
         // a notice.
-        if (versControlle<19){
+        if (versControlle<android.os.Build.VERSION_CODES.KITKAT){
             MonitorTextAusgabe (getString(R.string.txtAppBenoet));
         }
         //Test auf Geräteausstattung IR-Port
@@ -171,7 +170,7 @@ public class StartActivity extends ActionBarActivity {
 				SamsungCodeNeu[i-1] = (1000000*SamsungCode[i-1])/ZahlFrequenz;
 			}
             //Für Android 4.4 nach Subversion unterscheiden
-            if (versControlle ==19){
+            if (versControlle ==android.os.Build.VERSION_CODES.KITKAT){
                 //Android Subversion, 0 wenn die Versionsangabe keine hat
                 int VerNrNummer = (VerNr.length() > 4 && Character.isDigit(VerNr.charAt(4)))
                         ? Character.digit(VerNr.charAt(4), 10) : 0;

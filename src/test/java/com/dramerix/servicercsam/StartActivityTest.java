@@ -100,7 +100,7 @@ public class StartActivityTest {
         assertFalse(Arrays.equals(ok, ir.pattern));
 
         // Android 4.4.0 to 4.4.2 take carrier cycles, not microseconds.
-        a.versControlle = 19;
+        a.versControlle = Build.VERSION_CODES.KITKAT;
         a.VerNr = "4.4.2";
         a.findViewById(R.id.imBut_oben).performClick();
         assertEquals(171, ir.pattern[0]);
